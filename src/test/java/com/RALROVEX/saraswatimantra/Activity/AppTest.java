@@ -43,12 +43,16 @@ public abstract class AppTest {
         });
         server.start();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        // LoadData runs on a background thread; its onPostExecute ends with the toast.
+        awaitLoadData();
+        return activity;
+    }
+
+    /** LoadData runs on a background thread; its onPostExecute ends with the toast. */
+    static void awaitLoadData() throws InterruptedException {
         for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(10);
             idle();
         }
-        return activity;
     }
 
     /** Taps the song list's rows, then "Playlist", and starts the screen that it asks for. */
