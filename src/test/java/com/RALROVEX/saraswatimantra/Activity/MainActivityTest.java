@@ -51,6 +51,17 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void aFailedLoadClosesTheWaitDialogAndLeavesNoRows() throws Exception {
+        // No server answers the proxy, so getXmlFromUrl throws.
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        awaitLoadData();
+
+        assertEquals("Tap a song to add in a playlist", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.pDialog.isShowing());
+        assertNull(activity.songslist.getAdapter());
+    }
+
+    @Test
     public void tappingARowSavesItAndATappedAgainNameMovesToTheEnd() throws Exception {
         MainActivity activity = startMain("Vandana.mp3", "Aarti.mp3");
 

@@ -3,12 +3,12 @@ package com.RALROVEX.saraswatimantra.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.RALROVEX.saraswatimantra.R;
@@ -85,7 +85,7 @@ public class PlayListTest extends AppTest {
         noNetwork();
 
         playList.play_listView.getChildAt(0).performClick();
-        assertEquals(null, shadowOf(playList).getNextStartedActivity());
+        assertNull(shadowOf(playList).getNextStartedActivity());
         assertDialogOkCloses("Internet connection is not available please enable internet connection and try again.", playList);
     }
 
