@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    return "Songs could not be loaded. Please check your internet connection and try again.";
                 }
             }
             return null;
@@ -192,7 +192,8 @@ public class MainActivity extends AppCompatActivity {
             super.onPostExecute(s);
             pDialog.dismiss();
             songslist.setAdapter(adapter);
-            Toast.makeText(MainActivity.this, "Tap a song to add in a playlist", Toast.LENGTH_SHORT).show();
+            // s is the load error, if any, told in place of the hint.
+            Toast.makeText(MainActivity.this, s == null ? "Tap a song to add in a playlist" : s, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -29,7 +29,8 @@ import java.io.IOException;
  */
 public class PlayerScreen extends AppCompatActivity implements MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnCompletionListener,
-        MediaPlayer.OnPreparedListener{
+        MediaPlayer.OnPreparedListener,
+        MediaPlayer.OnErrorListener{
 
     ImageButton backButton;
     ProgressDialog dialog;
@@ -96,7 +97,7 @@ public class PlayerScreen extends AppCompatActivity implements MediaPlayer.OnBuf
     /**
      * Does nothing when no player exists. Otherwise it zeroes the shared GlobalClass time and
      * progress values and releases the player. Nulling the field makes the next playSong build a
-     * fresh player for the new URL.
+     * fresh player for the new URL, and lets the player's controller really hide.
      */
     private void stopSong() {
         if (mediaPlayer != null) {
@@ -109,6 +110,7 @@ public class PlayerScreen extends AppCompatActivity implements MediaPlayer.OnBuf
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+            mediaController.hide();
         }
     }
 
@@ -117,7 +119,7 @@ public class PlayerScreen extends AppCompatActivity implements MediaPlayer.OnBuf
      * on the current track, so callers switching songs call stopSong first.
      */
     private void playSong(String name) {
-        ProgressDialog dialog = GlobalClass.showSpinner(this, "Loading...");
+        dialog = GlobalClass.showSpinner(this, "Loading...");
         dialog.show();
 
         // The song name is appended as-is, so it must already be a valid path segment on the
@@ -135,6 +137,7 @@ public class PlayerScreen extends AppCompatActivity implements MediaPlayer.OnBuf
             } else {
                 mediaPlayer.start();
             }
+            dialog.dismiss();
         } else {
             // prepare music for first time
             mediaPlayer = new MediaPlayer();
@@ -144,19 +147,21 @@ public class PlayerScreen extends AppCompatActivity implements MediaPlayer.OnBuf
             //----------------End ------------------------
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.setOnErrorListener(this);
 
-            // hide() is overridden as a no-op so the controller stays on screen once shown.
+            // hide() does nothing while a player exists, so the controller stays on screen once
+            // shown; stopSong hides it for real.
             mediaController = new MediaController(this){
-                public void hide(){}
+                public void hide(){ if (mediaPlayer == null) super.hide(); }
             };
             try {
                 mediaPlayer.setDataSource(url);
-                // prepare() is synchronous, so this call blocks until enough of the stream is
-                // buffered.
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                // Buffers in the background; onPrepared starts the song and onError reports a
+                // failure, each closing the spinner.
+                mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
 
@@ -194,8 +199,6 @@ public class PlayerScreen extends AppCompatActivity implements MediaPlayer.OnBuf
             }
         });
 //-------------------End -------------------
-
-        dialog.dismiss();
     }
 //-----------------------------------End  MediaPlayer----------------------------------------------------------
 
@@ -204,6 +207,7 @@ public class PlayerScreen extends AppCompatActivity implements MediaPlayer.OnBuf
         super.onDestroy();
         // Releases the player if the activity is destroyed without the back button.
         stopSong();
+        dialog.dismiss();
     }
 
     @Override
@@ -221,6 +225,8 @@ public class PlayerScreen extends AppCompatActivity implements MediaPlayer.OnBuf
     @Override
     public void onPrepared(final MediaPlayer mp) {
         Log.d("TAG", "onPrepared");
+        dialog.dismiss();
+        mp.start();
         // The control wraps the prepared player `mp`. The try blocks below report 0 or false
         // instead of throwing once that player has been released.
         mediaController.setMediaPlayer(new MediaController.MediaPlayerControl() {
@@ -317,6 +323,14 @@ public class PlayerScreen extends AppCompatActivity implements MediaPlayer.OnBuf
                 mediaController.show();
             }
         });
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        dialog.dismiss();
+        Toast.makeText(this, "Cannot play this song. Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+        // Handled, so the player does not go on to onCompletion and the next song.
+        return true;
     }
 
     @Override

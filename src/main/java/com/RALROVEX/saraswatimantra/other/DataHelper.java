@@ -91,6 +91,7 @@ public class DataHelper extends SQLiteOpenHelper {
                     registrationArrayList.add(model_class);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } else {
             return null;
         }

@@ -51,12 +51,13 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void aFailedLoadClosesTheWaitDialogAndLeavesNoRows() throws Exception {
+    public void aFailedLoadClosesTheWaitDialogTellsSoAndLeavesNoRows() throws Exception {
         // No server answers the proxy, so getXmlFromUrl throws.
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         awaitLoadData();
 
-        assertEquals("Tap a song to add in a playlist", ShadowToast.getTextOfLatestToast());
+        assertEquals("Songs could not be loaded. Please check your internet connection and try again.",
+                ShadowToast.getTextOfLatestToast());
         assertFalse(activity.pDialog.isShowing());
         assertNull(activity.songslist.getAdapter());
     }

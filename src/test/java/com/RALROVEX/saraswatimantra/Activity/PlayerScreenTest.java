@@ -1,6 +1,7 @@
 package com.RALROVEX.saraswatimantra.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.widget.MediaController;
 import android.widget.TextView;
 
 import com.RALROVEX.saraswatimantra.R;
@@ -47,6 +49,7 @@ public class PlayerScreenTest extends AppTest {
         assertEquals(DataSource.toDataSource(
                 "http://203.0.113.10/~appuser/iPhoneApplications/saraswathi_mantra/" + name), stream.getDataSource());
         assertEquals(State.STARTED, stream.getState());
+        assertFalse(player.dialog.isShowing());
         assertTrue(player.mediaController.isShowing());
     }
 
@@ -59,6 +62,19 @@ public class PlayerScreenTest extends AppTest {
     @Test
     public void playsTheTappedRow() throws Exception {
         assertPlaying("Aarti.mp3", play(1));
+    }
+
+    @Test
+    public void theSpinnerShowsWhileTheSongLoadsAndALoadFailureIsTold() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(SONG_MILLIS, 1000));
+        PlayerScreen player = play(1);
+
+        assertEquals(State.PREPARING, shadowOf(player.mediaPlayer).getState());
+        assertTrue(player.dialog.isShowing());
+        shadowOf(player.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(player.dialog.isShowing());
+        assertEquals("Cannot play this song. Please check your internet connection and try again.",
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -91,13 +107,18 @@ public class PlayerScreenTest extends AppTest {
     }
 
     @Test
-    public void backStopsAndReleasesThePlayerAndCloses() throws Exception {
+    public void backStopsAndReleasesThePlayerHidesItsControllersAndCloses() throws Exception {
         PlayerScreen player = play(0);
+        MediaController first = player.mediaController;
+        press(player, "next");
+        MediaController second = player.mediaController;
         MediaPlayer stream = player.mediaPlayer;
 
         player.findViewById(R.id.back_btn_img).performClick();
         assertEquals(State.END, shadowOf(stream).getState());
         assertNull(player.mediaPlayer);
+        assertFalse(first.isShowing());
+        assertFalse(second.isShowing());
         assertTrue(player.isFinishing());
     }
 }
