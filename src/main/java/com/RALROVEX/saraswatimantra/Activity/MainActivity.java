@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
      * in onCreate, so PlayList assumes this activity was created first.
      */
     public static ArrayList<String> player_playlist;
-    TextView playlist1;
+    TextView playlist_txt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,12 +61,12 @@ public class MainActivity extends AppCompatActivity {
         playlist = new ArrayList<Songs_Model_Class>();
         backButton = (ImageButton) findViewById(R.id.back_btn_img);
         title_txt = (TextView) findViewById(R.id.title_txt);
-        playlist1 = (TextView) findViewById(R.id.fav_txt);
+        playlist_txt = (TextView) findViewById(R.id.fav_txt);
         player_playlist = new ArrayList<String>();
         songslist = (ListView) findViewById(R.id.listView_songslist);
         mainList = new ArrayList<String>();
 
-        playlist1 = (TextView) findViewById(R.id.fav_txt);
+        playlist_txt = (TextView) findViewById(R.id.fav_txt);
 
         final ArrayList<String> list = new ArrayList<String>();
         backButton.setVisibility(View.INVISIBLE);
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
             MainActivity.AlertMethod(MainActivity.this, "Internet connection is not available please enable internet connection and try again.");
         }
 
-        playlist1.setOnClickListener(new View.OnClickListener() {
+        playlist_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent myIntent = new Intent(MainActivity.this, PlayList.class);
@@ -105,10 +105,10 @@ public class MainActivity extends AppCompatActivity {
                 datahelper.insert_data(name);
                 Toast.makeText(MainActivity.this, mainList.get(position) + " added to playlist", Toast.LENGTH_SHORT).show();
                 // Reads the stored names back and logs each one after the insert.
-                ArrayList sugarNotes = new ArrayList<Songs_Model_Class>();
-                sugarNotes = datahelper.getDataFromDB();
-                for (int i = 0; i < sugarNotes.size(); i++) {
-                    Songs_Model_Class f = (Songs_Model_Class) sugarNotes.get(i);
+                ArrayList savedSongs = new ArrayList<Songs_Model_Class>();
+                savedSongs = datahelper.getDataFromDB();
+                for (int i = 0; i < savedSongs.size(); i++) {
+                    Songs_Model_Class f = (Songs_Model_Class) savedSongs.get(i);
                     Log.i("***********", " Name =" + f.getSong_name());
 
                 }

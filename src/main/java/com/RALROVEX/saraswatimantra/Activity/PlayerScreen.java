@@ -34,14 +34,14 @@ public class PlayerScreen extends AppCompatActivity implements MediaPlayer.OnBuf
 
     ImageButton backButton;
     ProgressDialog dialog;
-    TextView title_txt, playlist, songTitle;
+    TextView title_txt, playlist_txt, songTitle;
     boolean isPlaying = false;
 
     MediaPlayer mediaPlayer;
 
     SeekBar song_slider;
     Button play, stop, previous, forward;
-    String url, Song_name;
+    String url, song_name;
     TextView start_min, start_sec, end_min, end_sec;
 
     int index,currentPosition;
@@ -69,14 +69,14 @@ public class PlayerScreen extends AppCompatActivity implements MediaPlayer.OnBuf
         //Title and fav btn
         backButton = (ImageButton) findViewById(R.id.back_btn_img);
         title_txt = (TextView) findViewById(R.id.title_txt);
-        playlist = (TextView) findViewById(R.id.fav_txt);
+        playlist_txt = (TextView) findViewById(R.id.fav_txt);
 
         //for banner adView
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         mAdView.loadAd(adRequest);
 
-        //------------ Back Button funciton -----------
+        //------------ Back Button function -----------
         backButton.setBackgroundResource(R.drawable.backbutton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,11 +87,11 @@ public class PlayerScreen extends AppCompatActivity implements MediaPlayer.OnBuf
                 finish();
             }
         });
-        playlist.setVisibility(View.INVISIBLE);
-        //for intent to get MainActivity Screen value
+        playlist_txt.setVisibility(View.INVISIBLE);
+        //for intent to get PlayList Screen value
         index = getIntent().getExtras().getInt("index");
-        Song_name = MainActivity.player_playlist.get(index);
-        playSong(Song_name); // call play Song Function
+        song_name = MainActivity.player_playlist.get(index);
+        playSong(song_name); // call play Song Function
     }
 
     /**
@@ -257,16 +257,16 @@ public class PlayerScreen extends AppCompatActivity implements MediaPlayer.OnBuf
 
             @Override
             public int getCurrentPosition() {
-                int duration = 0 ;
+                int position = 0 ;
                 try
                 {
-                    duration = mp.getCurrentPosition();
+                    position = mp.getCurrentPosition();
                 }
                 catch(Exception e)
                 {
                     e.printStackTrace();
                 }
-                return duration;
+                return position;
             }
 
             @Override

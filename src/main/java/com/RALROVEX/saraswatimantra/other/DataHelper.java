@@ -27,7 +27,7 @@ public class DataHelper extends SQLiteOpenHelper {
             +"(_id Integer PRIMARY KEY AUTOINCREMENT, NAME TEXT)";
     public static final String DELETE_TABLE = "DROP TABLE IF EXISTS " + TABLE_NAME;
 
-    public static ArrayList<Songs_Model_Class> registrationArrayList;
+    public static ArrayList<Songs_Model_Class> songArrayList;
 
     public DataHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -76,7 +76,7 @@ public class DataHelper extends SQLiteOpenHelper {
 
     public ArrayList<Songs_Model_Class> getDataFromDB() {
         // The static list is replaced on each call. Earlier references keep the old contents.
-        registrationArrayList = new ArrayList<>();
+        songArrayList = new ArrayList<>();
 
         if (!(TABLE_NAME == null || TABLE_NAME.isEmpty() )) {
             SQLiteDatabase database = this.getReadableDatabase();
@@ -88,13 +88,13 @@ public class DataHelper extends SQLiteOpenHelper {
                     // Reads NAME by position 1. Only the name is copied; _id is dropped.
                     model_class.setSong_name(cursor.getString(1));
 
-                    registrationArrayList.add(model_class);
+                    songArrayList.add(model_class);
                 } while (cursor.moveToNext());
             }
             cursor.close();
         } else {
             return null;
         }
-        return registrationArrayList;
+        return songArrayList;
     }
 }
