@@ -25,7 +25,6 @@ import com.RALROVEX.saraswatimantra.other.GlobalClass;
 import com.RALROVEX.saraswatimantra.other.XMLParser;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -66,9 +65,6 @@ public class MainActivity extends AppCompatActivity {
         songslist = (ListView) findViewById(R.id.listView_songslist);
         mainList = new ArrayList<String>();
 
-        playlist_txt = (TextView) findViewById(R.id.fav_txt);
-
-        final ArrayList<String> list = new ArrayList<String>();
         backButton.setVisibility(View.INVISIBLE);
 
         // Without a network the task never starts, so the list stays empty until the activity is
@@ -105,10 +101,9 @@ public class MainActivity extends AppCompatActivity {
                 datahelper.insert_data(name);
                 Toast.makeText(MainActivity.this, mainList.get(position) + " added to playlist", Toast.LENGTH_SHORT).show();
                 // Reads the stored names back and logs each one after the insert.
-                ArrayList savedSongs = new ArrayList<Songs_Model_Class>();
-                savedSongs = datahelper.getDataFromDB();
+                ArrayList<Songs_Model_Class> savedSongs = datahelper.getDataFromDB();
                 for (int i = 0; i < savedSongs.size(); i++) {
-                    Songs_Model_Class f = (Songs_Model_Class) savedSongs.get(i);
+                    Songs_Model_Class f = savedSongs.get(i);
                     Log.i("***********", " Name =" + f.getSong_name());
 
                 }
@@ -171,7 +166,6 @@ public class MainActivity extends AppCompatActivity {
 
 
                     for (int j = 0; j < m_nl.getLength(); j++) {
-                        HashMap<String, String> map = new HashMap<String, String>();
                         Element e = (Element) m_nl.item(j);
                         String column_value = e.getTextContent();
                         mainList.add(column_value);

@@ -326,8 +326,7 @@ public class PlayList extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // Reads the database again and removes the name at this row's position.
-                    ArrayList<Songs_Model_Class> savedSongs = new ArrayList<Songs_Model_Class>();
-                    savedSongs = data_helper.getDataFromDB();
+                    ArrayList<Songs_Model_Class> savedSongs = data_helper.getDataFromDB();
 
                     data_helper.delete_data(savedSongs.get(i).getSong_name());
                     // Reattaching the adapter and notifying redraws every row; each getView

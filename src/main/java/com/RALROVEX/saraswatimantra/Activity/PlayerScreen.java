@@ -128,8 +128,6 @@ public class PlayerScreen extends AppCompatActivity implements MediaPlayer.OnBuf
         Log.i("******************", "**************** song name ="+url);
         songTitle.setText(name);
 
-        new Handler();
-
         /* if mediaPlayer doesn't null than go inside */
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

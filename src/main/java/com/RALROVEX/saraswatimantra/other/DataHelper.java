@@ -70,7 +70,7 @@ public class DataHelper extends SQLiteOpenHelper {
         // Both log lines reread the whole table to show the row count before and after the delete.
         Log.i("getMaximumSize()","database.getMaximumSize()"+getDataFromDB().size());
         // Removes every row whose NAME matches, so duplicate entries all go at once.
-        db.delete(TABLE_NAME,"NAME=?",new String[]{song_name.toString()});
+        db.delete(TABLE_NAME,"NAME=?",new String[]{song_name});
         Log.i("getMaximumSize()","database.getMaximumSize()"+getDataFromDB().size());
     }
 
